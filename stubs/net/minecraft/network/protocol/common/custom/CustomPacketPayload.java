@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's custom payload (the host, not shipped): a payload and its type id.
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+    record Type<T extends CustomPacketPayload>(ResourceLocation id) {}
+}

@@ -1,0 +1,15 @@
+// Stand-in for NeoForge's living entity events (the host, not shipped).
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.Event;
+
+public abstract class LivingEvent extends Event {
+    private final LivingEntity entity;
+    protected LivingEvent(LivingEntity entity) { this.entity = entity; }
+    public LivingEntity getEntity() { return entity; }
+    /** Fired when a living entity jumps. */
+    public static class LivingJumpEvent extends LivingEvent {
+        public LivingJumpEvent(LivingEntity entity) { super(entity); }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for NeoForge's payload context (the host, not shipped).
+package net.neoforged.neoforge.network.handling;
+
+public interface IPayloadContext {}
