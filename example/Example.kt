@@ -147,7 +147,8 @@ fun main() {
     }
     player.stats.forEach { (stat, value) ->
         val format = Stats.CUSTOM.registered[stat] ?: StatFormatter.DEFAULT
-        println("stat ${Component.translatable("stat.${stat.namespace}.${stat.path}").string}: ${format.format(value)}")
+        val name = Component.translatable("stat.${stat.namespace}.${stat.path}").string.takeUnless { it.startsWith("stat.") }
+        println("stat ${name ?: stat}: ${format.format(value)}")
     }
     println(Files.readString(configFile))
 }

@@ -3,7 +3,6 @@ package galnenex.sourced
 import dev.isxander.yacl3.api.Option
 import dev.isxander.yacl3.gui.YACLScreen
 import java.nio.file.Files
-import java.nio.file.Path
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.network.chat.MutableComponent
@@ -21,10 +20,7 @@ class ClientTest {
         NeoForge.EVENT_BUS.post(ClientTickEvent.Pre())
     }
 
-    private fun savedFile(): String {
-        val path = SourcedConfig::class.java.getDeclaredField("path").apply { isAccessible = true }.get(SourcedMod.config) as Path
-        return Files.readString(path)
-    }
+    private fun savedFile() = Files.readString(configFile)
 
     @Test
     fun `the toggle key switches custom movement, says so and saves`() {

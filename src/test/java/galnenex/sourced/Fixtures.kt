@@ -46,10 +46,14 @@ object Host {
     fun key(name: String) = keys.mappings.first { it.name == name }
 }
 
+/** The config file of the last [freshPlayer]. */
+lateinit var configFile: Path
+
 /** A default config in a new file, the movement state reset, and the local player on a stone floor. */
 fun freshPlayer(): LocalPlayer {
     Host.keys
-    SourcedMod.config = SourcedConfig.load(Files.createTempDirectory("config").resolve("sourced.json"))
+    configFile = Files.createTempDirectory("config").resolve("sourced.json")
+    SourcedMod.config = SourcedConfig.load(configFile)
     HalfLifeMovement.reset()
     SourcedPlayer.setSwimming(false)
     val level = Level(true)
