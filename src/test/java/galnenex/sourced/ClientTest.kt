@@ -70,6 +70,7 @@ class ClientTest {
             SourcedPlayer.recordSpeed(player, speed / 20)
             return NeoForge.EVENT_BUS.post(RenderGuiEvent.Post(GuiGraphics())).guiGraphics.drawn
         }
+        assertEquals(emptyList<GuiGraphics.Drawn>(), hud(5.0))
         assertEquals(emptyList<GuiGraphics.Drawn>(), hud(5.9))
         val gain = hud(6.0)
         assertEquals(listOf("6.00", "0.10"), gain.map { it.text })

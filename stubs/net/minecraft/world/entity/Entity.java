@@ -85,7 +85,8 @@ public class Entity {
         setPos((box.minX + box.maxX) / 2, box.minY, (box.minZ + box.maxZ) / 2);
         onGround = delta.y < 0 && blockedY;
         horizontalCollision = blockedX || blockedZ;
-        deltaMovement = new Vec3(blockedX ? 0.0 : delta.x, blockedY ? 0.0 : delta.y, blockedZ ? 0.0 : delta.z);
+        Vec3 v = deltaMovement;
+        deltaMovement = new Vec3(blockedX ? 0.0 : v.x, blockedY ? 0.0 : v.y, blockedZ ? 0.0 : v.z);
     }
 
     private static boolean blocked(double moved, double wanted) { return Math.abs(moved - wanted) > 1.0E-7; }
