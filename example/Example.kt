@@ -91,8 +91,6 @@ fun main() {
     var ticks = 0
 
     fun tick(forward: Float, strafe: Float, turn: Float, jump: Boolean, sneak: Boolean, sprint: Boolean) {
-        player.input.forwardImpulse = forward
-        player.input.leftImpulse = strafe
         player.input.jumping = jump
         player.input.shiftKeyDown = sneak
         player.zza = forward * 0.98f
