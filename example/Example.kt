@@ -46,7 +46,7 @@ class ExamplePlayer(level: Level) : LocalPlayer(level) {
     }
 
     override fun jumpFromGround() {
-        if (!SourcedPlayer.runsMovement(this)) super.jumpFromGround()
+        if (!SourcedPlayer.jumpsFor(this)) super.jumpFromGround()
     }
 
     override fun maxUpStep(): Float = SourcedPlayer.stepHeight(this, super.maxUpStep())

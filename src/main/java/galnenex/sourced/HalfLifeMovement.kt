@@ -6,6 +6,8 @@ import galnenex.sourced.movecore.Surroundings
 import galnenex.sourced.movecore.TickInput
 import galnenex.sourced.movecore.Velocity
 import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.sqrt
 import net.minecraft.core.BlockPos
 import net.minecraft.core.SectionPos
@@ -50,7 +52,8 @@ internal object HalfLifeMovement {
     /** How far down (blocks) to search for the floor when probing for a drop. */
     private const val LEDGE_PROBE_DEPTH = 1.05
 
-    private var jumpHeldLastTick = false
+    /** Whether jump was held last tick, per side and player. */
+    private val jumpHeldLastTick = ConcurrentHashMap<Pair<Boolean, UUID>, Boolean>()
 
     /** Last tick's yaw of the local player, client-side; NaN until first set. */
     private var lastYaw = Double.NaN
@@ -115,8 +118,7 @@ internal object HalfLifeMovement {
         if (client && player.isLocalPlayer) lastYaw = currentYaw
 
         val jumpHeld = SourcedPlayer.jumping
-        val jumpHeldBefore = jumpHeldLastTick
-        jumpHeldLastTick = jumpHeld
+        val jumpHeldBefore = jumpHeldLastTick.put(client to player.uuid, jumpHeld) ?: false
 
         val jumpBoost = player.getEffect(MobEffects.JUMP)?.let { (it.amplifier + 1) * 0.1 * VEL_SCALE } ?: 0.0
 
@@ -313,7 +315,7 @@ internal object HalfLifeMovement {
     }
 
     fun reset() {
-        jumpHeldLastTick = false
+        jumpHeldLastTick.clear()
         lastYaw = Double.NaN
     }
 }

@@ -1,5 +1,7 @@
 package galnenex.sourced
 
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.min
@@ -62,7 +64,8 @@ object SourcedPlayer {
     var previousSpeed = 0.0
         private set
 
-    private var jumpCooldown = 0
+    /** Ticks until Quake's next jump, per side and player. */
+    private val jumpCooldown = ConcurrentHashMap<Pair<Boolean, UUID>, Int>()
 
     fun setSwimming(value: Boolean) {
         swimming = value
@@ -76,8 +79,13 @@ object SourcedPlayer {
         return if (mode.isHalfLife) HalfLifeMovement.travel(player, movementInput, mode) else quakeTravel(player, movementInput)
     }
 
-    /** Whether the mod's movement runs for [player]: custom movement on, not flying. */
-    fun runsMovement(player: Player): Boolean = SourcedMod.config.quakeMovementEnabled && !player.abilities.flying
+    /** Whether the mod's movement runs for [player]: custom movement on, not flying or gliding. */
+    fun runsMovement(player: Player): Boolean =
+        SourcedMod.config.quakeMovementEnabled && !player.abilities.flying && !player.isFallFlying
+
+    /** Whether the mod's movement jumps for [player]: it runs on land, not climbing or in a fluid. */
+    fun jumpsFor(player: Player): Boolean =
+        runsMovement(player) && !player.onClimbable() && !player.isVisuallySwimming() && !player.isInFluidType()
 
     /** [hlStepHeight][SourcedConfig.hlStepHeight] while Half-Life movement runs, else [vanilla]. */
     fun stepHeight(entity: LivingEntity, vanilla: Float): Float =
@@ -90,7 +98,7 @@ object SourcedPlayer {
     /** Jump particles at the feet of a player whose jump the mod's movement made. */
     fun onLivingJump(event: LivingEvent.LivingJumpEvent) {
         val player = event.entity as? Player ?: return
-        if (!runsMovement(player)) return
+        if (!jumpsFor(player)) return
         repeat(SourcedMod.config.jumpParticles) {
             player.level().addParticle(
                 ParticleTypes.CLOUD, player.x, player.y, player.z,
@@ -171,12 +179,13 @@ object SourcedPlayer {
         val wishSpeed = player.speed * QUAKE_SPEED_SCALE
         val wanted = wishSpeed * min(sqrt(movementInput.x * movementInput.x + movementInput.z * movementInput.z), 1.0)
         val wish = wishDirection(player, movementInput.x, movementInput.z)
-        if (jumpCooldown > 0) jumpCooldown--
-        if (!jumping) jumpCooldown = 0
+        val key = player.level().isClientSide to player.uuid
+        val cooldown = if (jumping) max((jumpCooldown[key] ?: 0) - 1, 0) else 0
+        jumpCooldown[key] = cooldown
 
         var v = player.deltaMovement
         val airAccel = min(cfg.airAcceleration * wanted * TICK_SECONDS, cfg.maxAAccPerTick)
-        v = if (player.onGround() && jumping && (cfg.noJumpCooldown || jumpCooldown == 0)) {
+        v = if (player.onGround() && jumping && (cfg.noJumpCooldown || cooldown == 0)) {
             accelerate(quakeJump(player, v, wishSpeed), wish, wanted, airAccel)
         } else if (player.onGround()) {
             accelerate(quakeFriction(player, v), wish, wanted, cfg.acceleration * wanted * TICK_SECONDS)
@@ -215,7 +224,7 @@ object SourcedPlayer {
     /** The mod's own jump: a trimp when crouched at speed, else vanilla's jump speed with the speed caps. */
     private fun quakeJump(player: Player, v: Vec3, wishSpeed: Double): Vec3 {
         val cfg = SourcedMod.config
-        jumpCooldown = JUMP_DELAY
+        jumpCooldown[player.level().isClientSide to player.uuid] = JUMP_DELAY
         player.hasImpulse = true
         CommonHooks.onLivingJump(player)
         player.awardStat(Stats.JUMP)

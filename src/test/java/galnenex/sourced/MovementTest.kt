@@ -1,5 +1,7 @@
 package galnenex.sourced
 
+import galnenex.sourced.example.ExamplePlayer
+import net.minecraft.client.Minecraft
 import net.minecraft.core.BlockPos
 import net.minecraft.stats.Stats
 import net.minecraft.world.level.block.Blocks
@@ -26,6 +28,31 @@ class MovementTest {
         assertEquals(1.0f, SourcedPlayer.stepHeight(player, 0.6f))
         SourcedMod.config.movementMode = MovementMode.QUAKE
         assertEquals(0.6f, SourcedPlayer.stepHeight(player, 0.6f))
+        player.startFallFlying()
+        assertFalse(SourcedPlayer.travel(player, Vec3(0.0, 0.0, 1.0)))
+    }
+
+    @Test
+    fun `a held jump and the jump cooldown are each player's own`() {
+        for (mode in listOf(MovementMode.HL1, MovementMode.QUAKE)) {
+            val first = freshPlayer()
+            val second = freshPlayer()
+            SourcedMod.config.apply { movementMode = mode; hlAutoHop = false; noJumpCooldown = false }
+            for (player in listOf(first, second)) {
+                Minecraft.getInstance().player = player
+                player.tick(jump = true)
+                assertEquals(1, player.stats[Stats.JUMP], "$mode")
+            }
+        }
+    }
+
+    @Test
+    fun `the vanilla jump is kept where the mod's movement does not jump`() {
+        val level = freshPlayer().level()
+        for (x in -1..1) for (z in -1..1) level.setBlockAndUpdate(BlockPos(x, 1, z), Blocks.WATER.defaultBlockState())
+        val player = ExamplePlayer(level).apply { setPos(0.5, 1.0, 0.5); setOnGround(true); setJumping(true) }
+        player.aiStep()
+        assertTrue(player.y > 1.05)
     }
 
     @Test

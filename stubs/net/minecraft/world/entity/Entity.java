@@ -2,6 +2,7 @@
 // solid blocks axis by axis, stepping up to maxUpStep(), and reads the blocks at its feet and eyes.
 package net.minecraft.world.entity;
 
+import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -25,7 +26,9 @@ public class Entity {
     public boolean horizontalCollision;
     public boolean hasImpulse;
     public float fallDistance;
+    private final UUID uuid = UUID.randomUUID();
     public Entity(Level level) { this.level = level; }
+    public UUID getUUID() { return uuid; }
     public Level level() { return level; }
     public double getX() { return x; }
     public double getY() { return y; }

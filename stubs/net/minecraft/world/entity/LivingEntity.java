@@ -19,6 +19,7 @@ public class LivingEntity extends Entity {
     public float yya;
     public float zza;
     protected boolean jumping;
+    protected boolean fallFlying;
     public LivingEntity(Level level) { super(level); }
     public void addEffect(MobEffectInstance effect) { effects.put(effect.getEffect(), effect); }
     public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
@@ -27,6 +28,7 @@ public class LivingEntity extends Entity {
     public float getSpeed() { return isSprinting() ? 0.13f : 0.1f; }
     public void setJumping(boolean jumping) { this.jumping = jumping; }
     public boolean onClimbable() { return false; }
+    public boolean isFallFlying() { return fallFlying; }
     public float maxUpStep() { return 0.6f; }
     /** One tick: the jump from the ground or the rise in water, then travel. */
     public void aiStep() {

@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class LivingEntityMixin {
     @Inject(method = "jumpFromGround", at = @At("HEAD"), cancellable = true)
     private void sourced$jumpFromGround(CallbackInfo ci) {
-        if ((Object) this instanceof Player player && SourcedPlayer.INSTANCE.runsMovement(player)) ci.cancel();
+        if ((Object) this instanceof Player player && SourcedPlayer.INSTANCE.jumpsFor(player)) ci.cancel();
     }
 
     @Inject(method = "maxUpStep", at = @At("RETURN"), cancellable = true)

@@ -20,6 +20,7 @@ public class Player extends LivingEntity {
     public Player(Level level) { super(level); }
     public Abilities getAbilities() { return abilities; }
     public boolean isLocalPlayer() { return false; }
+    public void startFallFlying() { fallFlying = true; }
     public void awardStat(ResourceLocation stat) { awardStat(stat, 1); }
     public void awardStat(ResourceLocation stat, int amount) { stats.merge(stat, amount, Integer::sum); }
     public void causeFoodExhaustion(float amount) { exhaustion += amount; }
