@@ -118,7 +118,7 @@ internal object HalfLifeMovement {
         if (client && player.isLocalPlayer) lastYaw = currentYaw
 
         val jumpHeld = SourcedPlayer.jumping
-        val jumpHeldBefore = jumpHeldLastTick.put(client to player.uuid, jumpHeld) ?: false
+        val jumpHeldBefore = jumpHeldLastTick.put(SourcedPlayer.stateKey(player), jumpHeld) ?: false
 
         val jumpBoost = player.getEffect(MobEffects.JUMP)?.let { (it.amplifier + 1) * 0.1 * VEL_SCALE } ?: 0.0
 

@@ -67,6 +67,9 @@ object SourcedPlayer {
     /** Ticks until Quake's next jump, per side and player. */
     private val jumpCooldown = ConcurrentHashMap<Pair<Boolean, UUID>, Int>()
 
+    /** The key of a player's own movement state: the client's and the integrated server's copies share an entity id. */
+    internal fun stateKey(player: Player) = player.level().isClientSide to player.uuid
+
     fun setSwimming(value: Boolean) {
         swimming = value
     }
@@ -179,7 +182,7 @@ object SourcedPlayer {
         val wishSpeed = player.speed * QUAKE_SPEED_SCALE
         val wanted = wishSpeed * min(sqrt(movementInput.x * movementInput.x + movementInput.z * movementInput.z), 1.0)
         val wish = wishDirection(player, movementInput.x, movementInput.z)
-        val key = player.level().isClientSide to player.uuid
+        val key = stateKey(player)
         val cooldown = if (jumping) max((jumpCooldown[key] ?: 0) - 1, 0) else 0
         jumpCooldown[key] = cooldown
 
@@ -224,7 +227,7 @@ object SourcedPlayer {
     /** The mod's own jump: a trimp when crouched at speed, else vanilla's jump speed with the speed caps. */
     private fun quakeJump(player: Player, v: Vec3, wishSpeed: Double): Vec3 {
         val cfg = SourcedMod.config
-        jumpCooldown[player.level().isClientSide to player.uuid] = JUMP_DELAY
+        jumpCooldown[stateKey(player)] = JUMP_DELAY
         player.hasImpulse = true
         CommonHooks.onLivingJump(player)
         player.awardStat(Stats.JUMP)
