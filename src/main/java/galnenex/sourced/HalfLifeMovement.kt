@@ -35,7 +35,7 @@ import net.neoforged.neoforge.common.CommonHooks
 internal object HalfLifeMovement {
     private const val METERS_PER_UNIT = 0.0254
 
-    private const val TICK_SECONDS = 0.05
+    const val TICK_SECONDS = 0.05
 
     /** Player velocity (blocks/tick) → kernel velocity (u/s): 1 / (METERS_PER_UNIT × TICK_SECONDS). */
     private const val VEL_SCALE = 787.4015748031496
@@ -44,7 +44,7 @@ internal object HalfLifeMovement {
     private const val SLOW_FALLING_RATIO = 0.125
 
     /** Vanilla ground drag on a default block (0.6 slipperiness × 0.91). */
-    private const val VANILLA_GROUND_DRAG = 0.546
+    const val VANILLA_GROUND_DRAG = 0.546
 
     /** How far ahead (blocks) to sample when probing for a drop. */
     private const val LEDGE_PROBE_AHEAD = 0.5

@@ -1,5 +1,7 @@
 package galnenex.sourced
 
+import galnenex.sourced.HalfLifeMovement.TICK_SECONDS
+import galnenex.sourced.HalfLifeMovement.VANILLA_GROUND_DRAG
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.cos
@@ -27,8 +29,6 @@ import net.neoforged.neoforge.event.entity.living.LivingEvent
  * sharking and Quake movement. Velocities are in blocks per tick.
  */
 object SourcedPlayer {
-    private const val TICK_SECONDS = 0.05
-
     /** Player speed → Quake wish speed: steady walking and sprinting reach vanilla's top speeds. */
     private const val QUAKE_SPEED_SCALE = 2.16
 
@@ -37,9 +37,6 @@ object SourcedPlayer {
 
     /** Quake's stop speed (100 u/s) in blocks per tick. */
     private const val QUAKE_STOP_SPEED = 0.127
-
-    /** Vanilla ground drag on a default block (0.6 slipperiness × 0.91). */
-    private const val VANILLA_GROUND_DRAG = 0.546
 
     private const val JUMP_SPEED = 0.42
 
