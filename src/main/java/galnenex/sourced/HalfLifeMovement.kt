@@ -122,8 +122,7 @@ internal object HalfLifeMovement {
 
         val jumpBoost = player.getEffect(MobEffects.JUMP)?.let { (it.amplifier + 1) * 0.1 * VEL_SCALE } ?: 0.0
 
-        val before = player.deltaMovement
-        val velBefore = toUnits(before)
+        val velBefore = toUnits(player.deltaMovement)
         val groundBefore = player.onGround()
 
         val surroundings = PlayerSurroundings(player, preset, targetSpeed)
